@@ -1,0 +1,40 @@
+package com.dorrivio.imageeditor.ui.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+
+import com.dorrivio.imageeditor.R;
+
+/**
+ * Toolbar entries: an icon over its title. A click reports the entry's position and icon id.
+ */
+public class IconAdapter extends ImageAdapter {
+    private final String[] titles;
+
+    public IconAdapter(Context context, String[] titles, int[] icons) {
+        super(context, icons);
+        this.titles = titles;
+    }
+
+    @Override
+    public IconAdapter setOnItemClickListener(OnItemClickListener onItemClickListener) {
+        super.setOnItemClickListener(onItemClickListener);
+        return this;
+    }
+
+    @NonNull
+    @Override
+    public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        return new ViewHolder(LayoutInflater.from(context).inflate(R.layout.item_icon, parent, false));
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
+        super.onBindViewHolder(holder, position);
+        ((TextView) holder.itemView.findViewById(R.id.tvTitle)).setText(titles[position]);
+    }
+}
