@@ -49,8 +49,9 @@ public class SimpleColorDialog extends SimpleDialog {
         CharSequence[] items = new CharSequence[COLORS.length];
         int checked = -1;
         for (int i = 0; i < COLORS.length; i++) {
-            SpannableString name = new SpannableString(NAMES[i]);
-            name.setSpan(new ForegroundColorSpan(COLORS[i]), 0, name.length(), 0);
+            // a swatch in the colour, then its name in the dialog's own text colour
+            SpannableString name = new SpannableString("\u2588\u2588  " + NAMES[i]);
+            name.setSpan(new ForegroundColorSpan(COLORS[i]), 0, 2, 0);
             items[i] = name;
             if (COLORS[i] == getArguments().getInt(COLOR)) {
                 checked = i;

@@ -1,8 +1,6 @@
 package com.dorrivio.imageeditor.ui.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -18,18 +16,7 @@ public class IconAdapter extends ImageAdapter {
     public IconAdapter(Context context, String[] titles, int[] icons) {
         super(context, icons);
         this.titles = titles;
-    }
-
-    @Override
-    public IconAdapter setOnItemClickListener(OnItemClickListener onItemClickListener) {
-        super.setOnItemClickListener(onItemClickListener);
-        return this;
-    }
-
-    @NonNull
-    @Override
-    public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new ViewHolder(LayoutInflater.from(context).inflate(R.layout.item_icon, parent, false));
+        itemLayout = R.layout.item_icon;
     }
 
     @Override

@@ -19,7 +19,9 @@ import java.io.File;
  * click reports the cell's position and id.
  */
 public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ViewHolder> {
-    protected final Context context;
+    private final Context context;
+    /** The cell's layout, holding the image as ivIcon. */
+    protected int itemLayout = R.layout.item_image;
     private final int[] resourceIds;
     private final File[] files;
     private OnItemClickListener onItemClickListener;
@@ -44,7 +46,7 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ViewHolder> 
     @NonNull
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new ViewHolder(LayoutInflater.from(context).inflate(R.layout.item_image, parent, false));
+        return new ViewHolder(LayoutInflater.from(context).inflate(itemLayout, parent, false));
     }
 
     @Override
