@@ -185,7 +185,7 @@ public final class BitsHelper {
 	 * @return power of 2.
 	 */
 	public static int sqareBits(final byte a) {
-		if(a == 0x0) return 0;
+		if(a == 0x0 || a == 0x1) return a;
 		// a - 1 is an int, so the int overload of MSB runs. Rounds up to a power of two: a=5 gives
 		// 1<<(MSB(4)+1) = 8, and a=8 gives 1<<(MSB(7)+1) = 8.
 		return 1 << (MSB(a - 1) + 1);
@@ -199,7 +199,7 @@ public final class BitsHelper {
 	 * @return power of 2.
 	 */
 	public static int sqareBits(final short a) {
-		if(a == 0x0) return 0;
+		if(a == 0x0 || a == 0x1) return a;
 		return  1 << (MSB(a - 1) + 1);
 	}
 
@@ -211,7 +211,7 @@ public final class BitsHelper {
 	 * @return power of 2.
 	 */
 	public static int sqareBits(final int a) {
-		if(a == 0x0) return 0;
+		if(a == 0x0 || a == 0x1) return a;
 		// Subtracting 1 first keeps exact powers of two unchanged: a=16 gives MSB(15)=3, so 1<<4 =
 		// 16.
 		return  1 << (MSB((int)(a-1)) + 1);
@@ -225,7 +225,7 @@ public final class BitsHelper {
 	 * @return power of 2.
 	 */
 	public static int sqareBits(final long a) {
-		if(a == 0x0L) return 0;
+		if(a == 0x0L || a == 0x1L) return (int) a;
 		return  1 << (MSB(a - 1L) + 1);
 	}
 

@@ -60,13 +60,14 @@ public class Utils {
         try {
             Bitmap bitmap = BitmapHelper.asBitmap(path);
             WallpaperManager myWallpaperManager = WallpaperManager.getInstance(c);
-            // An IOException from setBitmap is only logged, with no toast; the outer catch handles
-            // everything else.
+            // An IOException from setBitmap is logged and shown as the failure toast; the outer
+            // catch handles everything else.
             try {
                 myWallpaperManager.setBitmap(bitmap);
                 Toast.makeText(c, "Wallpaper Successfully Changed", Toast.LENGTH_SHORT).show();
             } catch (IOException e) {
                 e.printStackTrace();
+                Toast.makeText(c, "Unable to set Wallpaper", Toast.LENGTH_SHORT).show();
             }
         } catch (Exception e) {
             Toast.makeText(c, "Unable to set Wallpaper", Toast.LENGTH_SHORT)
@@ -123,32 +124,31 @@ public class Utils {
     }
 
     public static void copy(File src, File dst) throws IOException {
-        InputStream in = new FileInputStream(src);
-        OutputStream out = new FileOutputStream(dst);
+        try (InputStream in = new FileInputStream(src);
+             OutputStream out = new FileOutputStream(dst)) {
 
-        // Transfer bytes from in to out
-        byte[] buf = new byte[1024];
-        int len;
-        // read returns -1 at end of stream, which ends the loop.
-        while ((len = in.read(buf)) > 0) {
-            out.write(buf, 0, len);
+            // Transfer bytes from in to out
+            byte[] buf = new byte[1024];
+            int len;
+            // read returns -1 at end of stream, which ends the loop.
+            while ((len = in.read(buf)) > 0) {
+                out.write(buf, 0, len);
+            }
         }
-        in.close();
-        out.close();
     }
 
     public static void copy(InputStream in, File dst) throws IOException {
 
-        OutputStream out = new FileOutputStream(dst);
+        // Closes the caller's stream as well, also on an error, so it cannot be reused afterwards.
+        try (InputStream input = in;
+             OutputStream out = new FileOutputStream(dst)) {
 
-        // Transfer bytes from in to out
-        byte[] buf = new byte[1024];
-        int len;
-        while ((len = in.read(buf)) > 0) {
-            out.write(buf, 0, len);
+            // Transfer bytes from in to out
+            byte[] buf = new byte[1024];
+            int len;
+            while ((len = input.read(buf)) > 0) {
+                out.write(buf, 0, len);
+            }
         }
-        // Closes the caller's stream as well, so it cannot be reused afterwards.
-        in.close();
-        out.close();
     }
 }

@@ -293,9 +293,16 @@ public class EditorActivity extends EditorActionActivity implements OnItemClickL
 
     /**
      * Renders the frame at its current laid-out size. Bitmap.createBitmap throws if the width or
-     * height is 0, so this must run after layout. The saved path is handed to DisplayActivity.
+     * height is 0, so this must run after layout. The overlay in edit leaves it first, so its frame
+     * and controls stay out of the image. The saved path is handed to DisplayActivity.
      */
     private void generateBitmap() {
+        if (mCurrentView != null) {
+            mCurrentView.setInEdit(false);
+        }
+        if (mCurrentEditTextView != null) {
+            mCurrentEditTextView.setInEdit(false);
+        }
         Bitmap bitmap = Bitmap.createBitmap(mContentRootView.getWidth(), mContentRootView.getHeight(),
                 Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);

@@ -4,6 +4,7 @@ import android.Manifest;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 import android.util.Log;
 import android.view.View;
@@ -11,6 +12,7 @@ import android.view.View;
 import androidx.activity.result.ActivityResultCallback;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.core.app.ActivityCompat;
 import androidx.core.content.FileProvider;
 
 import com.dorrivio.imageeditor.R;
@@ -18,8 +20,6 @@ import com.dorrivio.imageeditor.etc.Utils;
 import com.phoneutils.admobsdk.NativeBaseActivity;
 
 import java.io.File;
-import java.io.FileDescriptor;
-import java.io.FileInputStream;
 
 /**
  * Start screen that routes camera, gallery and collection choices through an interstitial, then
@@ -85,8 +85,11 @@ public class HomeActivity extends NativeBaseActivity {
 
     @Override
     public void onPermissionDenied(int requestCode, String deniedPermission) {
-        // A denial asks for the same permission again with the same request code.
-        requestPermission(requestCode, deniedPermission);
+        // A denial asks for the same permission again with the same request code, until it is
+        // denied for good and the system no longer shows the request.
+        if (ActivityCompat.shouldShowRequestPermissionRationale(this, deniedPermission)) {
+            requestPermission(requestCode, deniedPermission);
+        }
     }
 
     private void loadFromGallery() {
@@ -135,17 +138,20 @@ public class HomeActivity extends NativeBaseActivity {
 
         try {
             // The prefix is a millisecond count, and the null suffix gives ".tmp". Any failure
-            // while copying is caught and only printed.
+            // while copying is printed and shown as the failure toast; a canceled pick is only
+            // printed, as onActivityResult shows its toast. The stream closes the picked file
+            // when the copy closes it.
             path = File.createTempFile(System.currentTimeMillis() + "", null);
-            FileDescriptor fileDescriptor = getContentResolver().openFileDescriptor(selectedImage, "r").getFileDescriptor();
-
-            Utils.copy(new FileInputStream(fileDescriptor), path);
+            Utils.copy(new ParcelFileDescriptor.AutoCloseInputStream(getContentResolver().openFileDescriptor(selectedImage, "r")), path);
             Log.e(TAG, "ImagePath:" + path);
 
 
             forwardPath(path);
         } catch (Exception e) {
             e.printStackTrace();
+            if (selectedImage != null) {
+                showToast("Failed to load Image, Please Try Again.");
+            }
         }
     }
 

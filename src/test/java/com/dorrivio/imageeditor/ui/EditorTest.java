@@ -194,8 +194,10 @@ public class EditorTest {
     }
 
     @Test
-    public void saveWritesTheFrameAndOpensDisplay() throws Exception {
+    public void saveWritesTheFrameWithoutControlsAndOpensDisplay() throws Exception {
+        StickerView sticker = addSticker(toolbarEntry(0), new Intent().putExtra(ResourceActivity.EXTRA_RESOURCE_ID, R.drawable.turban_1));
         Screens.click(editor, "Save");
+        assertFalse(drawn(sticker).contains("sticker_delete"));
         Intent display = shadowOf(editor).getNextStartedActivity();
         assertEquals(DisplayActivity.class.getName(), display.getComponent().getClassName());
         File saved = new File(display.getStringExtra(EditorActivity.EXTRA_IMAGE_PATH));

@@ -2,6 +2,7 @@ package com.dorrivio.imageeditor.ui;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -84,16 +85,23 @@ public class HomeFlowTest {
     }
 
     @Test
-    public void deniedCameraIsAskedAgain() {
+    public void deniedCameraIsAskedAgainUntilDeniedForGood() {
+        Intent denied = new Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", new String[]{Manifest.permission.CAMERA})
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[]{PackageManager.PERMISSION_DENIED});
+        shadowOf(home.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.CAMERA, true);
         Screens.click(home, "Camera");
         Intent request = shadowOf(home).getNextStartedActivity();
-        shadowOf(home).receiveResult(request, Activity.RESULT_OK, new Intent()
-                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", new String[]{Manifest.permission.CAMERA})
-                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[]{PackageManager.PERMISSION_DENIED}));
+        shadowOf(home).receiveResult(request, Activity.RESULT_OK, denied);
 
         Intent again = shadowOf(home).getNextStartedActivity();
         assertEquals(request.getAction(), again.getAction());
         assertArrayEquals(new String[]{Manifest.permission.CAMERA}, shadowOf(home).getLastRequestedPermission().requestedPermissions);
+
+        // the system no longer shows the request: denied for good
+        shadowOf(home.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.CAMERA, false);
+        shadowOf(home).receiveResult(again, Activity.RESULT_OK, denied);
+        assertNull(shadowOf(home).getNextStartedActivity());
     }
 
     @Test
