@@ -8,9 +8,9 @@ public final class BitsHelper {
 
 	/**
 	 * Returns the index of the most significant bit that is set to 1. Indexing starts from 0.<br>
-	 * Only complexity is O(log(n)), where n = sizeinBits(byteper). <br>
+	 * Only complexity is O(log(n)), where n = sizeinBits(byte). <br>
 	 * returns 0 for 0
-	 * @param a byteper
+	 * @param a byte
 	 * @return most significant set bit index (0-7)
 	 */
 	public static int MSB(final byte a){
@@ -20,16 +20,16 @@ public final class BitsHelper {
 		byte n = a;
 		n |= (n >>> 1);
 		n |= (n >>> 2);
-		n |= (n >>> 4);   // no larger bytepers -> stop
+		n |= (n >>> 4);   // no larger bytes -> stop
 
 		return countBits(n)-1;	// return MSB = (num_bits - 1)
 	}
 
 	/**
 	 * Returns the index of the most significant bit that is set to 1. Indexing starts from 0.<br>
-	 * Only complexity is O(log(n)), where n = sizeinBits(shortper). <br>
+	 * Only complexity is O(log(n)), where n = sizeinBits(short). <br>
 	 * returns 0 for 0
-	 * @param a shortper
+	 * @param a short
 	 * @return most significant set bit index (0-15)
 	 */
 	public static int MSB(final short a){
@@ -40,7 +40,7 @@ public final class BitsHelper {
 		n |= (n >>> 1);
 		n |= (n >>> 2);
 		n |= (n >>> 4);
-		n |= (n >>> 8);   // no larger shorters -> stop
+		n |= (n >>> 8);   // no larger shorts -> stop
 
 		return countBits(n)-1;	// return MSB = (num_bits - 1)
 	}
@@ -92,9 +92,9 @@ public final class BitsHelper {
 
 	/**
 	 * Returns the index of the least significant bit that is set to 1. Indexing starts from 0.<br>
-	 * Only complexity is O(log(n)), where n = sizeinBits(byteper). <br>
+	 * Only complexity is O(log(n)), where n = sizeinBits(byte). <br>
 	 * returns 0 for 0
-	 * @param a byteper
+	 * @param a byte
 	 * @return least significant set bit index (0-7)
 	 */
 	public static int LSB(final byte a){
@@ -104,16 +104,16 @@ public final class BitsHelper {
 		byte n = a;
 		n |= (n << 1);
 		n |= (n << 2);
-		n |= (n << 4);   // no larger bytepers -> stop
+		n |= (n << 4);   // no larger bytes -> stop
 
 		return 8-(countBits(n));	// return LSB = (max_bits - num_bits)
 	}
 
 	/**
 	 * Returns the index of the least significant bit that is set to 1. Indexing starts from 0.<br>
-	 * Only complexity is O(log(n)), where n = sizeinBits(shortper). <br>
+	 * Only complexity is O(log(n)), where n = sizeinBits(short). <br>
 	 * returns 0 for 0
-	 * @param a shortper
+	 * @param a short
 	 * @return least significant set bit index (0-15)
 	 */
 	public static int LSB(final short a){
@@ -124,7 +124,7 @@ public final class BitsHelper {
 		n |= (n << 1);
 		n |= (n << 2);
 		n |= (n << 4);
-		n |= (n << 8);   // no larger shorters -> stop
+		n |= (n << 8);   // no larger shorts -> stop
 
 		return 16-(countBits(n));	// return LSB = (max_bits - num_bits)
 	}
@@ -179,9 +179,9 @@ public final class BitsHelper {
 
 	/**
 	 * find next power of 2.<br>
-	 * Only complexity is O(log(n)), where n = sizeinBits(byteper). <br>
+	 * Only complexity is O(log(n)), where n = sizeinBits(byte). <br>
 	 * returns 0 for 0
-	 * @param a byteper
+	 * @param a byte
 	 * @return power of 2.
 	 */
 	public static int sqareBits(final byte a) {
@@ -193,9 +193,9 @@ public final class BitsHelper {
 
 	/**
 	 * find next power of 2.<br>
-	 * Only complexity is O(log(n)), where n = sizeinBits(shortper). <br>
+	 * Only complexity is O(log(n)), where n = sizeinBits(short). <br>
 	 * returns 0 for 0
-	 * @param a shortper
+	 * @param a short
 	 * @return power of 2.
 	 */
 	public static int sqareBits(final short a) {
@@ -233,8 +233,8 @@ public final class BitsHelper {
 	
 	/**
 	 * counts the number of 1.
-	 * @param a byteper
-	 * @return number of 1 in byteper.
+	 * @param a byte
+	 * @return number of 1 in byte.
 	 */
 	public static int countBits(final byte a) {
 		byte n = a;
@@ -248,8 +248,8 @@ public final class BitsHelper {
 
 	/**
 	 * counts the number of 1.
-	 * @param a shortper
-	 * @return number of 1 in shortper.
+	 * @param a short
+	 * @return number of 1 in short.
 	 */
 	public static int countBits(final short a) {
 		short n = a;
