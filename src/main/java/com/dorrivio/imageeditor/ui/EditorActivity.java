@@ -334,8 +334,8 @@ public class EditorActivity extends EditorActionActivity implements OnItemClickL
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
-        // 101 is the request whose result carries a picked resource id. A missing extra yields -1.
-        if (requestCode == 101) {
+        // The picker's result carries the picked resource id. A missing extra yields -1.
+        if (requestCode == REQUEST_RESOURCE) {
             if (resultCode == RESULT_OK) {
                 addStickerView(data.getIntExtra(ResourceActivity.EXTRA_RESOURCE_ID, -1));
             }
