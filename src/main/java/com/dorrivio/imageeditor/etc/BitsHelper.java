@@ -214,7 +214,7 @@ public final class BitsHelper {
 		if(a == 0x0 || a == 0x1) return a;
 		// Subtracting 1 first keeps exact powers of two unchanged: a=16 gives MSB(15)=3, so 1<<4 =
 		// 16.
-		return  1 << (MSB((int)(a-1)) + 1);
+		return  1 << (MSB(a-1) + 1);
 	}
 
 	/**

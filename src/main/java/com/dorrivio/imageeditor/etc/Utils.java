@@ -76,7 +76,7 @@ public class Utils {
     }
 
     public static File getSaveFilePath(Context context) {
-        File imageRoot = new File(context.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "" + context.getResources().getString(R.string.app_name));
+        File imageRoot = new File(context.getExternalFilesDir(Environment.DIRECTORY_PICTURES), context.getResources().getString(R.string.app_name));
         if (!imageRoot.exists()) {
             imageRoot.mkdirs();
         }

@@ -26,7 +26,7 @@ public class CropImageActivity extends NativeBaseActivity implements CropImageVi
 
         initNativeTemplateAd();
 
-        cropImageView = (CropImageView) findViewById(R.id.cropImageView);
+        cropImageView = findViewById(R.id.cropImageView);
         cropImageView.setFixedAspectRatio(true);
 
         // Stays null when the extra is missing, and that null is still passed to setImageUriAsync.

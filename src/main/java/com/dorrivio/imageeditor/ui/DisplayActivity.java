@@ -35,7 +35,7 @@ public class DisplayActivity extends NativeBaseActivity implements
 
         initNativeTemplateAd();
 
-        ivContent = (ImageView) findViewById(R.id.ivImage);
+        ivContent = findViewById(R.id.ivImage);
 
         // Both caches are skipped because the same path can hold new content, such as the temp
         // image that every save overwrites.

@@ -142,8 +142,7 @@ public class EditorActivity extends EditorActionActivity implements OnItemClickL
                 if (position == mViews.size() - 1) {
                     return;
                 }
-                StickerView stickerTemp = (StickerView) mViews.remove(position);
-                mViews.add(mViews.size(), stickerTemp);
+                mViews.add(mViews.remove(position));
             }
         });
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.FILL_PARENT);
@@ -252,8 +251,7 @@ public class EditorActivity extends EditorActionActivity implements OnItemClickL
                 if (position == mViews.size() - 1) {
                     return;
                 }
-                BubbleTextView bubbleTextTemp = (BubbleTextView) mViews.remove(position);
-                mViews.add(mViews.size(), bubbleTextTemp);
+                mViews.add(mViews.remove(position));
             }
         });
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.FILL_PARENT);

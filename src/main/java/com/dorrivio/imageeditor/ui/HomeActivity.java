@@ -164,8 +164,7 @@ public class HomeActivity extends NativeBaseActivity {
             if(requestCode!=ACTION_CAMERA) return;
 
             try {
-                File drawableImagePath= Utils.getTempFilePath(this);
-                forwardPath(drawableImagePath);
+                forwardPath(Utils.getTempFilePath(this));
             }catch (Exception e){
                 showToast("Failed to load Image, Please Try Again.");
             }
