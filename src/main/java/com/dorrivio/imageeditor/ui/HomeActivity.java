@@ -77,7 +77,7 @@ public class HomeActivity extends NativeBaseActivity {
 
 
     @Override
-    public void onPermissionGranted(int requstCode, String grantedPermission) {
+    public void onPermissionGranted(int requestCode, String grantedPermission) {
         if (action == ACTION_CAMERA) {
             showInterstitialBeforeAction(501);
         }
