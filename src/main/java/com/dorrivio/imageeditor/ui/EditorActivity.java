@@ -264,27 +264,29 @@ public class EditorActivity extends EditorActionActivity implements OnItemClickL
     }
 
     /**
-     * At most one overlay, sticker or text, is in edit mode: both are cleared before the new one
-     * is marked.
+     * Takes the overlay in edit, sticker or text, out of edit mode.
      */
-    private void setCurrentEdit(StickerView stickerView) {
+    private void clearCurrentEdit() {
         if (mCurrentView != null) {
             mCurrentView.setInEdit(false);
         }
         if (mCurrentEditTextView != null) {
             mCurrentEditTextView.setInEdit(false);
         }
+    }
+
+    /**
+     * At most one overlay, sticker or text, is in edit mode: both are cleared before the new one
+     * is marked.
+     */
+    private void setCurrentEdit(StickerView stickerView) {
+        clearCurrentEdit();
         mCurrentView = stickerView;
         stickerView.setInEdit(true);
     }
 
     private void setCurrentEdit(BubbleTextView bubbleTextView) {
-        if (mCurrentView != null) {
-            mCurrentView.setInEdit(false);
-        }
-        if (mCurrentEditTextView != null) {
-            mCurrentEditTextView.setInEdit(false);
-        }
+        clearCurrentEdit();
         mCurrentEditTextView = bubbleTextView;
         mCurrentEditTextView.setInEdit(true);
     }
@@ -295,12 +297,7 @@ public class EditorActivity extends EditorActionActivity implements OnItemClickL
      * and controls stay out of the image. The saved path is handed to DisplayActivity.
      */
     private void generateBitmap() {
-        if (mCurrentView != null) {
-            mCurrentView.setInEdit(false);
-        }
-        if (mCurrentEditTextView != null) {
-            mCurrentEditTextView.setInEdit(false);
-        }
+        clearCurrentEdit();
         Bitmap bitmap = Bitmap.createBitmap(mContentRootView.getWidth(), mContentRootView.getHeight(),
                 Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
@@ -318,12 +315,7 @@ public class EditorActivity extends EditorActionActivity implements OnItemClickL
         ivContent.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mCurrentView != null) {
-                    mCurrentView.setInEdit(false);
-                }
-                if (mCurrentEditTextView != null) {
-                    mCurrentEditTextView.setInEdit(false);
-                }
+                clearCurrentEdit();
                 return true;
             }
         });
